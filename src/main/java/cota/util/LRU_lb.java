@@ -1,0 +1,196 @@
+package cota.util;
+
+/**
+ * LRU cache of byte arrays under long keys. A doubly linked list runs from oldest to newest, and f
+ * maps each key to its node.
+ */
+public class LRU_lb
+{
+  private class CacheObject
+  {
+    long key = 0;
+    byte bytes[] = null;
+    CacheObject olderObject = null;
+    CacheObject newerObject = null;
+
+    public CacheObject(long key, byte bytes[])
+    {
+      this.key = key;
+      this.bytes = bytes;
+    }
+  }
+
+  /**
+   * hitRateExponent equals 2/(hitRateAveragePeriod+1) = 2/10001.
+   */
+  static final int hitRateAveragePeriod = 10000;
+  // smoothing factor of the exponential moving average of the hit rate
+  static final double hitRateExponent = 0.00019998000199980003;
+
+  /**
+   * Each entry is charged kMemoryFudge + 16 + 48 + its length; the key is charged 16 here against
+   * 8 in LRU_ib. With 32, a 1000-byte array counts as 1096 bytes.
+   */
+  static int kMemoryFudge = 32;
+
+  long currentCacheSize = 0;
+  long maxCacheSize = 0;
+  Hashtable_lo f = new Hashtable_lo();
+
+  CacheObject newest = null;
+  CacheObject oldest = null;
+
+  public double averageHitRate = 0;
+
+  public String name = "";
+
+  int count = 0;
+
+  public LRU_lb(long maxCacheSizeInBytes) throws Throwable
+  {
+    if ( maxCacheSizeInBytes == 0 ) throw new Throwable("STARTING WITH CACHE SIZE OF ZERO");
+
+    maxCacheSize = maxCacheSizeInBytes;
+  }
+
+  public byte[] get(long key)
+  {
+    byte ret[] = null;
+
+    CacheObject o = (CacheObject) f.get(key);
+
+    // Also fires on the first call, when count is 0.
+    if ( count % 100000 == 0 )
+    {
+      System.out.println("lb cache " + name + ": " +
+                         currentCacheSize/1024/1024 + "M" + " / " +
+                         maxCacheSize/1024/1024 + "M" + "\t\t" +
+                         StringUtils.formatPrice(averageHitRate*100.0) + "% hit");
+    }
+
+    count++;
+
+    if ( o != null )
+    {
+      // move the hit object to the newest end of the list
+      if ( o != newest )
+      {
+        CacheObject older = o.olderObject;
+
+        CacheObject newer = o.newerObject;
+
+        if ( newer != null ) newer.olderObject = older;
+
+        if ( older != null ) older.newerObject = newer;
+
+        if ( oldest == o ) oldest = newer;
+
+        o.newerObject = null;
+
+        o.olderObject = newest;
+
+        if ( newest != null ) newest.newerObject = o;
+
+        newest = o;
+      }
+
+      // The moving average rises toward 1 on a hit and decays toward 0 on a miss.
+      averageHitRate = averageHitRate*(1.0-hitRateExponent) + hitRateExponent;
+
+      ret = o.bytes;
+    }
+    else
+    {
+      averageHitRate = averageHitRate*(1.0-hitRateExponent);
+    }
+
+    return ret;
+  }
+
+  public void remove(long key)
+  {
+    CacheObject o = (CacheObject) f.remove(key);
+
+    if ( o != null )
+    {
+      CacheObject older = o.olderObject;
+
+      CacheObject newer = o.newerObject;
+
+      if ( newer != null ) newer.olderObject = older;
+
+      if ( older != null ) older.newerObject = newer;
+
+      // Must use the same charge as put, or currentCacheSize drifts.
+      currentCacheSize -= (long)(kMemoryFudge + 16 + 48 + o.bytes.length);
+
+      if ( newest == o ) newest = older;
+
+      if ( oldest == o ) oldest = newer;
+    }
+  }
+
+  public void removeOldest()
+  {
+    CacheObject o = oldest;
+
+    if ( o != null )
+    {
+      f.remove(o.key);
+
+      CacheObject newer = o.newerObject;
+
+      if ( newer != null ) newer.olderObject = null;
+
+      currentCacheSize -= (long)(kMemoryFudge + 16 + 48 + o.bytes.length);
+
+      oldest = newer;
+    }
+  }
+
+  public void put(long key, byte bytes[])
+  {
+    // Arrays larger than half the capacity are not stored; only a message is printed.
+    if ( bytes.length > maxCacheSize/2 )
+    {
+      System.out.println("ARRAY TOO LARGE TO FIT IN THE CACHE!!!!!!");
+    }
+    else
+    {
+      // Any old entry for the key is dropped first, so its size is not counted twice.
+      remove(key);
+
+      currentCacheSize += (long)(kMemoryFudge + 16 + 48 + bytes.length);
+
+      CacheObject o = new CacheObject(key, bytes);
+
+      f.put(key, o);
+
+      if ( newest != null ) newest.newerObject = o;
+
+      o.olderObject = newest;
+
+      newest = o;
+
+      if ( oldest == null ) oldest = o;
+
+      while ( currentCacheSize > maxCacheSize ) removeOldest();
+    }
+  }
+
+  public static void main(String args[])
+  {
+    // args[0] is required and overrides the per-entry overhead.
+    kMemoryFudge = Integer.parseInt(args[0]);
+
+    System.gc();
+
+    Runtime r0 = Runtime.getRuntime();
+
+    double free0 = r0.freeMemory()/1024/1024;
+
+    double total0 = r0.totalMemory()/1024/1024;
+
+    double d = total0 - free0;
+  }
+}

@@ -192,5 +192,24 @@ public class LRU_lb
     double total0 = r0.totalMemory()/1024/1024;
 
     double d = total0 - free0;
+
+    try
+    {
+      // 200000 arrays of 1000 bytes fill the 100M cache twice over.
+      LRU_lb cache = new LRU_lb(100*1024*1024);
+
+      for ( int i = 0; i < 200000; i++ ) cache.put(i, new byte[1000]);
+
+      System.gc();
+
+      double d1 = r0.totalMemory()/1024/1024 - r0.freeMemory()/1024/1024;
+
+      System.out.println("charged: " + cache.currentCacheSize/1024/1024 + "M" + "\t\t" +
+                         "heap grew: " + (d1 - d) + "M");
+    }
+    catch ( Throwable e )
+    {
+      Util.printX(e);
+    }
   }
 }

@@ -54,4 +54,9 @@ public class InStream
     
     return (byte) b;
   }
+  
+  public void close() throws Throwable
+  {
+    in.close();
+  }
 }

@@ -148,6 +148,8 @@ public class LRU_ib
       currentCacheSize -= (long)(kMemoryFudge + 8 + 48 + o.bytes.length);
       
       oldest = newer;
+      
+      if ( newest == o ) newest = null;
     }
   }
   

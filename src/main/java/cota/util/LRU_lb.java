@@ -145,6 +145,8 @@ public class LRU_lb
       currentCacheSize -= (long)(kMemoryFudge + 16 + 48 + o.bytes.length);
 
       oldest = newer;
+
+      if ( newest == o ) newest = null;
     }
   }
 

@@ -34,6 +34,9 @@ public class LRUTest
     });
     // a line on the first get and on the 100001st
     assertEquals("ib cache t: 0M / 0M\t\t0.00% hit\nib cache t: 0M / 0M\t\t100.00% hit\n", printed);
+    // emptied, it holds on to no evicted entry
+    for ( int i = 0; i < 3; i++ ) c.removeOldest();
+    assertNull(c.newest);
   }
 
   @Test
@@ -49,6 +52,8 @@ public class LRUTest
     c.put(4, new byte[100]);
     assertNull(c.get(2));
     assertNotNull(c.get(3));
+    for ( int i = 0; i < 3; i++ ) c.removeOldest();
+    assertNull(c.newest);
   }
 
   @Test

@@ -220,6 +220,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		File f = new File(getFilesDir(), "use_camera" );
 		InStream in = new InStream(new FileInputStream(f));
 		byte b = in.readByte();
+		in.close();
 		if (b == 1) {
 			useCamera = true;
 		} else {

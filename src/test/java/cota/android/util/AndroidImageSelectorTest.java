@@ -17,6 +17,9 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,18 @@ public class AndroidImageSelectorTest
     Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "use_camera").toPath(), bytes);
   }
 
+  /** How many of this process's open file descriptors point at f. */
+  static long openDescriptors(File f) throws Exception
+  {
+    Path real = f.toPath().toRealPath();
+    try ( Stream<Path> fds = Files.list(Paths.get("/proc/self/fd")) )
+    {
+      return fds.filter(fd -> {
+        try { return Files.readSymbolicLink(fd).equals(real); } catch ( Exception e ) { return false; }
+      }).count();
+    }
+  }
+
   static Bitmap selected(Activity a)
   {
     return BitmapFactory.decodeFile(new File(a.getFilesDir(), "selected_image_hack.png").getPath());
@@ -90,6 +105,7 @@ public class AndroidImageSelectorTest
     useCamera((byte) 1);
 
     AndroidImageSelector a = Robolectric.buildActivity(AndroidImageSelector.class).setup().get();
+    assertEquals(0, openDescriptors(new File(a.getFilesDir(), "use_camera")));
     Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
     Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

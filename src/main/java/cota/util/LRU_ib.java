@@ -25,7 +25,7 @@ public class LRU_ib
    */
   static final int hitRateAveragePeriod = 10000;
   // smoothing factor of the exponential moving average of the hit rate
-  static final double hitRateExponent = 0.00019998000199980003;
+  static final double hitRateExponent = 2.0/(hitRateAveragePeriod+1);
 
   /**
    * Each entry is charged kMemoryFudge + 8 + 48 + its length, so with 24 a 1000-byte array counts

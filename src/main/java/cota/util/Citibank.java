@@ -106,7 +106,7 @@ public class Citibank
       {
         if ( amounts[i] != 0 )
         {              
-          System.out.println((String) types.elementAt(i));
+          System.out.println(types.elementAt(i));
                               
           System.out.println("$"+amounts[i]);
           

@@ -123,7 +123,7 @@ public class LRU_ib
       if ( older != null ) older.newerObject = newer;      
       
       // Must use the same charge as put, or currentCacheSize drifts.
-      currentCacheSize -= (long)(kMemoryFudge + 8 + 48 + o.bytes.length);
+      currentCacheSize -= kMemoryFudge + 8 + 48 + o.bytes.length;
       
       if ( newest == o ) newest = older;
       
@@ -145,7 +145,7 @@ public class LRU_ib
       
       if ( newer != null ) newer.olderObject = null;
             
-      currentCacheSize -= (long)(kMemoryFudge + 8 + 48 + o.bytes.length);
+      currentCacheSize -= kMemoryFudge + 8 + 48 + o.bytes.length;
       
       oldest = newer;
       
@@ -161,7 +161,7 @@ public class LRU_ib
     // Any old entry for the key is dropped first, so its size is not counted twice.
     remove(key);
     
-    currentCacheSize += (long)(kMemoryFudge + 8 + 48 + bytes.length);
+    currentCacheSize += kMemoryFudge + 8 + 48 + bytes.length;
     
     CacheObject o = new CacheObject(key, bytes);
     

@@ -122,7 +122,7 @@ public class LRU_lb
       if ( older != null ) older.newerObject = newer;
 
       // Must use the same charge as put, or currentCacheSize drifts.
-      currentCacheSize -= (long)(kMemoryFudge + 16 + 48 + o.bytes.length);
+      currentCacheSize -= kMemoryFudge + 16 + 48 + o.bytes.length;
 
       if ( newest == o ) newest = older;
 
@@ -142,7 +142,7 @@ public class LRU_lb
 
       if ( newer != null ) newer.olderObject = null;
 
-      currentCacheSize -= (long)(kMemoryFudge + 16 + 48 + o.bytes.length);
+      currentCacheSize -= kMemoryFudge + 16 + 48 + o.bytes.length;
 
       oldest = newer;
 
@@ -162,7 +162,7 @@ public class LRU_lb
       // Any old entry for the key is dropped first, so its size is not counted twice.
       remove(key);
 
-      currentCacheSize += (long)(kMemoryFudge + 16 + 48 + bytes.length);
+      currentCacheSize += kMemoryFudge + 16 + 48 + bytes.length;
 
       CacheObject o = new CacheObject(key, bytes);
 

@@ -58,7 +58,6 @@ public class AndroidImageSelector extends Activity {
 	    
 	    System.out.println("SCREEN HEIGHT: " + screenHeight);
 	    
-	    // Smallest whole-number downscale that fits the longest side into the screen height
 	    double myScale = 1.0;
 	    // Find the smallest whole-number divisor that fits the longest side into the screen
 	    // height. For example, a longest side of 4000 with a screen height of 1920 ends at a scale
@@ -99,8 +98,7 @@ private Bitmap decodeURI(Uri selectedImage) throws Throwable {
 		String myPath = cursor.getString(columnIndex);
 		cursor.close();
 	    
-		Bitmap myBitmap = decodeImageToScreenDims(myPath);
-		return myBitmap;
+		return decodeImageToScreenDims(myPath);
 		
 	}
 
